@@ -1,0 +1,14 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: it reaches no server and
+// checks no ad unit id. Like the real SDK it answers after the call has returned, on the main thread.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
