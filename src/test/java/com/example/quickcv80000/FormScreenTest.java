@@ -1,0 +1,123 @@
+package com.example.quickcv80000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/** Each test runs over the eight form screens, since each screen has its own copy of the code. */
+@RunWith(RobolectricTestRunner.class)
+public class FormScreenTest {
+
+    @Test
+    public void anEditPastTheLineLimitIsUndone() {
+        int[] fields = {R.id.editAboutMe, R.id.btnskills, R.id.intresting, R.id.editlangueage};
+        int[] limits = {3, 3, 3, 4};
+        for (int screen = 0; screen < FormScreens.ALL.length; screen++) {
+            Activity form = FormScreens.open(screen);
+            for (int f = 0; f < fields.length; f++) {
+                EditText field = form.findViewById(fields[f]);
+                String within = "line\n".repeat(limits[f] - 1) + "last";
+                field.setText(within);
+                assertEquals(FormScreens.ALL[screen].getSimpleName(), within, field.getText().toString());
+                field.append("\none more");
+                assertEquals(FormScreens.ALL[screen].getSimpleName(), within, field.getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void thePickedPhotoShowsAndIsDrawnOnTheCV() {
+        Bitmap red = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://photos.test/red");
+
+        for (int screen = 0; screen < FormScreens.ALL.length; screen++) {
+            String name = FormScreens.ALL[screen].getSimpleName();
+            Activity form = FormScreens.open(screen);
+            shadowOf(form.getContentResolver()).registerInputStreamSupplier(photo,
+                    () -> new ByteArrayInputStream(png.toByteArray()));
+
+            form.findViewById(R.id.btnSelectImage).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+            assertEquals(name, Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            assertEquals(name, "image/*", pick.intent.getType());
+            shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+            ImageView profile = form.findViewById(R.id.imageProfile);
+            Drawable shown = profile.getDrawable();
+            assertEquals(name, Color.RED, ((BitmapDrawable) shown).getBitmap().getPixel(15, 15));
+
+            form.findViewById(R.id.btnSelectImage).performClick();
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_CANCELED, null);
+            assertSame(name, shown, profile.getDrawable());
+
+            assertEquals(name, Color.RED, FormScreens.preview(form).getPixel(200, 200));
+        }
+    }
+
+    @Test
+    public void previewDrawsTheNamesOnTheTemplateAndNeedsBoth() {
+        for (int screen = 0; screen < FormScreens.ALL.length; screen++) {
+            String name = FormScreens.ALL[screen].getSimpleName();
+            Activity form = FormScreens.open(screen);
+            ImageView preview = form.findViewById(R.id.imageCVPreview);
+            Drawable placeholder = preview.getDrawable();
+            EditText first = form.findViewById(R.id.editFirstName);
+            EditText last = form.findViewById(R.id.editLastName);
+
+            String[][] blanks = {{"Amina", ""}, {"  ", "Haddad"}};
+            for (String[] names : blanks) {
+                first.setText(names[0]);
+                last.setText(names[1]);
+                ShadowToast.reset();
+                form.findViewById(R.id.btnPreview).performClick();
+                assertEquals(name, "يرجى إدخال الاسم واللقب", ShadowToast.getTextOfLatestToast());
+                assertSame(name, placeholder, preview.getDrawable());
+            }
+
+            Bitmap cv = FormScreens.preview(form);
+            Bitmap template = BitmapFactory.decodeResource(form.getResources(), FormScreens.TEMPLATES[screen]);
+            assertEquals(name, template.getWidth(), cv.getWidth());
+            assertEquals(name, template.getHeight(), cv.getHeight());
+            int background = template.getPixel(0, 0);
+            assertEquals(name, background, cv.getPixel(cv.getWidth() - 1, cv.getHeight() - 1));
+            assertTrue(name + ": the first name is drawn", differs(cv, background, 500, 180, 1300, 340));
+            assertTrue(name + ": the last name is drawn", differs(cv, background, 540, 350, 1300, 450));
+        }
+    }
+
+    private static boolean differs(Bitmap cv, int background, int left, int top, int right, int bottom) {
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (cv.getPixel(x, y) != background) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
