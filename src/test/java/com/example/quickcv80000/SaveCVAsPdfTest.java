@@ -30,6 +30,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Each test runs over the eight form screens, since each screen has its own copy of the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +77,7 @@ public class SaveCVAsPdfTest {
             Activity form = FormScreens.open(screen);
             ShadowContentResolver resolver = shadowOf(form.getContentResolver());
             int inserts = resolver.getInsertStatements().size();
-            int saved = count(folder);
+            List<String> saved = names(folder);
 
             form.findViewById(R.id.btnSaveImage).performClick();
             assertEquals(name, "يرجى إنشاء السيرة الذاتية أولاً", ShadowToast.getTextOfLatestToast());
@@ -85,7 +88,7 @@ public class SaveCVAsPdfTest {
                 form.findViewById(R.id.btnSaveImage).performClick();
                 ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
                 assertArrayEquals(name, new String[]{PERMISSION}, asked.requestedPermissions);
-                assertEquals(name, saved, count(folder));
+                assertEquals(name, saved, names(folder));
 
                 form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                         new int[]{PackageManager.PERMISSION_DENIED});
@@ -97,8 +100,10 @@ public class SaveCVAsPdfTest {
 
                 shadowOf(form.getApplication()).grantPermissions(PERMISSION);
                 form.findViewById(R.id.btnSaveImage).performClick();
-                assertEquals(name, saved + 1, count(folder));
-                File pdf = newest(folder);
+                List<String> added = names(folder);
+                added.removeAll(saved);
+                assertEquals(name, 1, added.size());
+                File pdf = new File(folder, added.get(0));
                 assertTrue(name, pdf.getName().matches("CV_\\d+\\.pdf"));
                 assertTrue(name, new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
                 assertEquals(name, "تم حفظ السيرة الذاتية في:\n" + pdf.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
@@ -122,18 +127,8 @@ public class SaveCVAsPdfTest {
         }
     }
 
-    private static int count(File folder) {
-        File[] files = folder.listFiles();
-        return files == null ? 0 : files.length;
-    }
-
-    private static File newest(File folder) {
-        File newest = null;
-        for (File file : folder.listFiles()) {
-            if (newest == null || file.lastModified() >= newest.lastModified()) {
-                newest = file;
-            }
-        }
-        return newest;
+    private static List<String> names(File folder) {
+        String[] names = folder.list();
+        return names == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names));
     }
 }
