@@ -277,7 +277,7 @@ public class FormActivity extends AppCompatActivity {
         // Text sizes
         float nameTextSize = 100 * scaledDensity;
         float infoTextSize = 35 * scaledDensity;
-        float lineHeight = 20 * scaledDensity * scaleY;
+        float lineHeight = 42 * scaledDensity * scaleY;
 
         // Scaled positions
         int nameX = (int) (520 * scaleX);
@@ -332,9 +332,8 @@ public class FormActivity extends AppCompatActivity {
         drawWrappedBulletedText(canvas, editExperience.getText().toString(), expX, expY, (int) (500 * scaleX), paint, (int) lineHeight);
         drawWrappedBulletedText(canvas, editEducation.getText().toString(), eduX, eduY, (int) (400 * scaleX), paint, (int) lineHeight);
 
-        // Line step for the one-line-per-entry lists, slightly tighter than lineHeight (18 against
-        // 20).
-        int spaceBetweenLines = (int) (18 * scaledDensity * scaleY); // المسافة بين الأسطر
+        // Line step for the one-line-per-entry lists, 1.2 times the 35 text size like lineHeight.
+        int spaceBetweenLines = (int) (42 * scaledDensity * scaleY); // المسافة بين الأسطر
 
         // Draw bulleted lists with custom spacing
         drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, spaceBetweenLines);
@@ -376,7 +375,7 @@ public class FormActivity extends AppCompatActivity {
         float scaleX = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth(); // نسبة التحويل من الأبعاد الأصلية إلى الحالية
 
         // نصف قطر النقطة
-        int radius = (int) (20 * getResources().getDisplayMetrics().density * scaleX);
+        int radius = (int) (20 * scaleX);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
@@ -462,7 +461,7 @@ public class FormActivity extends AppCompatActivity {
         float scaleX = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth(); // نسبة التحويل
 
         // نصف قطر النقطة
-        int radius = (int) (20 * getResources().getDisplayMetrics().density * scaleX);
+        int radius = (int) (20 * scaleX);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);

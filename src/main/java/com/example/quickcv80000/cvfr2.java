@@ -247,8 +247,8 @@ public class cvfr2 extends AppCompatActivity {
         float sectionTitleSize = displayScale * 35f;
 
         // Line spacing scaled with the display density and the template height
-        int lineSpacing = (int)(displayScale * 18f * scaleY_template_to_custom);
-        int wrappedLineSpacing = (int)(20f * displayScale * scaleY_template_to_custom);
+        int lineSpacing = (int)(displayScale * 42f * scaleY_template_to_custom);
+        int wrappedLineSpacing = (int)(42f * displayScale * scaleY_template_to_custom);
 
         // المواقع الأولية في الـ template الأصلي، ثم تحويلها إلى موقع في الـ cvBitmap
         // تحديد مواقع الأسماء
@@ -368,7 +368,7 @@ public class cvfr2 extends AppCompatActivity {
 
         // حجم النقطة بالـ pixels
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth();
-        int bulletRadius = (int)(getResources().getDisplayMetrics().density * 20 * scaleFactor);
+        int bulletRadius = (int)(20 * scaleFactor);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
@@ -448,7 +448,7 @@ public class cvfr2 extends AppCompatActivity {
         if (text == null || text.isEmpty()) return;
 
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth();
-        int bulletRadius = (int)(getResources().getDisplayMetrics().density * 20 * scaleFactor);
+        int bulletRadius = (int)(20 * scaleFactor);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
         bulletPaint.setColor(Color.BLACK);

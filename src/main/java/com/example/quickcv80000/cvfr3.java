@@ -309,10 +309,10 @@ public class cvfr3 extends AppCompatActivity {
         int languagesY = (int) (1800 * scaleY);
 
         // Line spacing depends on both font scale and template scale. For example, with
-        // scaledDensity 2.0 and scaleY 1.0, 18 * 2.0 * 1.0 = 36 px between baselines.
-        int skillsLineSpacing = (int) (18 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
-        int languagesLineSpacing = (int) (18 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
-        int LineSpacing_Experience_Education_aboutMe_Interesting = (int) (20 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
+        // scaledDensity 2.0 and scaleY 1.0, 42 * 2.0 * 1.0 = 84 px between baselines.
+        int skillsLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
+        int languagesLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
+        int LineSpacing_Experience_Education_aboutMe_Interesting = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
 
         // Draw Name - with larger text size for name fields
         paint.setTextSize(firstName_lastNameTextSize);
@@ -383,8 +383,9 @@ public class cvfr3 extends AppCompatActivity {
         // This ratio is the inverse of the one in createCVFromTemplate (original size / canvas
         // size). It is 1.0 when the canvas is the decoded template.
         float scaleX = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        // For example, with density 3.0 and ratio 1.0 the radius is 20 * 3.0 * 1.0 = 60 px.
-        int bulletRadius = (int)(20 * getResources().getDisplayMetrics().density * scaleX);
+        // Like the offsets below, the radius is in template pixels: 20 * 1.0 = 20 px, less than
+        // the 40 px offset, so the bullet never reaches the text.
+        int bulletRadius = (int)(20 * scaleX);
 
         Paint bulletPaint = new Paint();
 
@@ -468,7 +469,7 @@ public class cvfr3 extends AppCompatActivity {
         if (text == null || text.isEmpty()) return;
 
         float scaleX = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        int bulletRadius = (int)(20 * getResources().getDisplayMetrics().density * scaleX);
+        int bulletRadius = (int)(20 * scaleX);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);

@@ -300,12 +300,12 @@ public class cvfr4 extends AppCompatActivity {
          int interestsY = (int)(1700 * heightRatio);
          int langueageX = (int)(156* widthRatio);
           int langueageY= (int)(1800 * heightRatio);
-        final float lineHeightPointsA = 18f;
-        // Line height also multiplies by scaledDensity. For example, 18 * 2.0 * 1.0 gives 36 px,
+        final float lineHeightPointsA = 42f;
+        // Line height also multiplies by scaledDensity. For example, 42 * 2.0 * 1.0 gives 84 px,
         // so line spacing grows with the user's font scale, just as the text size does.
         int lineHeightPxA = (int)(lineHeightPointsA* scaleA * heightRatio);
         int langulineHeightPxA = (int)(lineHeightPointsA *scaleA * heightRatio);
-        final float lineHeightPointsA1 = 20f;
+        final float lineHeightPointsA1 = 42f;
         int lineHeightPxA1 = (int)(lineHeightPointsA1*scaleA * heightRatio);
 
         textPaint.setTextSize(NameTextSize);
@@ -369,11 +369,9 @@ public class cvfr4 extends AppCompatActivity {
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
 
         final float pointsToPixels = 20f;
-        float scaleA = getResources().getDisplayMetrics().density ;
-        // Radius = 20 * density * scaleFactor. For example, at density 2.0 and scaleFactor 1.0 it
-        // is 40 px, so the bullet size depends on screen density and not on the font-scale
-        // setting.
-        int circleRadius = (int)(pointsToPixels * scaleA *scaleFactor);
+        // Radius = 20 * scaleFactor, in template pixels like the offsets below. For example, at
+        // scaleFactor 1.0 it is 20 px, so the bullet stays within the 40 px offset at any density.
+        int circleRadius = (int)(pointsToPixels * scaleFactor);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
@@ -463,8 +461,7 @@ public class cvfr4 extends AppCompatActivity {
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
 
         final float pointsToPixels = 20f;
-        float scaleA = getResources().getDisplayMetrics().density ;
-        int circleRadius = (int)(pointsToPixels * scaleA * scaleFactor);
+        int circleRadius = (int)(pointsToPixels * scaleFactor);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);

@@ -241,17 +241,17 @@ public class cvfr5 extends AppCompatActivity {
         // حساب معاملات التحجيم
         float scaleX = templateBitmap.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
         float scaleY = templateBitmap.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
-        // With scaledDensity 2.0, the name font is 100 * 2.0 = 200 px and lineSpacing is 20 * 2.0
-        // * 1.0 = 40 px.
+        // With scaledDensity 2.0, the name font is 100 * 2.0 = 200 px and lineSpacing is 42 * 2.0
+        // * 1.0 = 84 px.
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
         // --- أحجام النصوص ---
         final float nameFontSize = 100 * scaledDensity;
         final float dataFontSize = 35 * scaledDensity;
-        // Used by the unwrapped bullet lists for skills, interests and languages. It is slightly
-        // tighter than lineSpacing.
-        final float lineSpacingIntersettingAndExper = 18 * scaledDensity * scaleY;
-        final float lineSpacing = 20 * scaledDensity * scaleY;
+        // Used by the unwrapped bullet lists for skills, interests and languages. It is the same
+        // 1.2 times the 35 text size as lineSpacing.
+        final float lineSpacingIntersettingAndExper = 42 * scaledDensity * scaleY;
+        final float lineSpacing = 42 * scaledDensity * scaleY;
 
         // --- الإحداثيات (أصلية، سيتم تحجيمها لاحقاً) ---
         final int nameStartX = 580;
@@ -337,8 +337,9 @@ public class cvfr5 extends AppCompatActivity {
         // This is the inverse of scaleX in createCVFromTemplate (original width over canvas
         // width). It is 1.0 when they match.
         float sx = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        // The radius grows with screen density. At density 3.0 and sx 1.0, it is 20 * 3.0 = 60 px.
-        int paddingHorizontal = (int) (20 * getResources().getDisplayMetrics().density * sx);
+        // The radius is in template pixels like the offsets: 20 px at sx 1.0, within the 40 px
+        // offset.
+        int paddingHorizontal = (int) (20 * sx);
         int radius = paddingHorizontal; // استخدام padding كنصف قطر
 
         Paint bulletPaint = new Paint();
@@ -426,7 +427,7 @@ public class cvfr5 extends AppCompatActivity {
         if (text == null || text.isEmpty()) return;
 
         float sx = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        int paddingHorizontal = (int) (20 * getResources().getDisplayMetrics().density * sx);
+        int paddingHorizontal = (int) (20 * sx);
         int radius = paddingHorizontal; // استخدام padding كنصف قطر
 
         Paint bulletPaint = new Paint();

@@ -287,10 +287,10 @@ public class cvfr6 extends AppCompatActivity {
 
         // المسافات بين الأسطر
 
-        int defaultLineSpacing = (int) (18 * density * scaleY);
-        int skillsLineSpacing = (int) (18 * density * scaleY);
+        int defaultLineSpacing = (int) (42 * density * scaleY);
+        int skillsLineSpacing = (int) (42 * density * scaleY);
 
-        int educationLineSpacing = (int) (20 * density * scaleY);
+        int educationLineSpacing = (int) (42 * density * scaleY);
 
         // رسم البيانات الشخصية
 
@@ -369,12 +369,10 @@ public class cvfr6 extends AppCompatActivity {
         // resource, this is usually 1.0, and it is above 1 only when the decode came out narrower
         // than the bounds-only measurement.
         float inverseScaleX = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        final float density = getResources().getDisplayMetrics().density;
 
-        // The bullet radius uses display density, while font sizes use scaledDensity. On a 3.0
-        // density screen with a ratio of 1.0 this gives a radius of 60 pixels, so bullets grow
-        // with the device and not with the template.
-        int bulletRadius = (int) (20 * density * inverseScaleX);
+        // The bullet radius is in template pixels like the offsets below, 20 pixels at a ratio of
+        // 1.0, so it stays within the 40 pixel offset on any screen density.
+        int bulletRadius = (int) (20 * inverseScaleX);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
@@ -465,9 +463,8 @@ public class cvfr6 extends AppCompatActivity {
         float inverseScaleX = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
 
 
-        final float density = getResources().getDisplayMetrics().density;
 
-        int bulletRadius = (int) (20 * density * inverseScaleX);
+        int bulletRadius = (int) (20 * inverseScaleX);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);

@@ -265,7 +265,7 @@ public class cvfr7 extends AppCompatActivity {
         // Text sizes grow with the user's font scale but not with the template size. With
         // scaledDensity 3, the names are 300 px tall and the body text is 105 px tall.
         float textSizeSmall = 35f * getResources().getDisplayMetrics().scaledDensity;
-        float lineSpacing = 18f * getResources().getDisplayMetrics().scaledDensity * heightScale;
+        float lineSpacing = 42f * getResources().getDisplayMetrics().scaledDensity * heightScale;
 
         // الاسم واللقب
         int firstNameX = (int)(520f * widthScale); int firstNameY = (int)(280f * heightScale);
@@ -305,12 +305,12 @@ public class cvfr7 extends AppCompatActivity {
         // Wrap width for the about-me and experience columns. Education uses a narrower 400 px
         // column.
         float maxWidth = 500f * widthScale;
-        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMeX, aboutMeY, (int) maxWidth, paint, (int)(20f * getResources().getDisplayMetrics().scaledDensity * heightScale));
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) maxWidth, paint, (int)(20f * getResources().getDisplayMetrics().scaledDensity * heightScale));
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400f * widthScale), paint, (int)(20f * getResources().getDisplayMetrics().scaledDensity * heightScale));
+        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMeX, aboutMeY, (int) maxWidth, paint, (int)(42f * getResources().getDisplayMetrics().scaledDensity * heightScale));
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) maxWidth, paint, (int)(42f * getResources().getDisplayMetrics().scaledDensity * heightScale));
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400f * widthScale), paint, (int)(42f * getResources().getDisplayMetrics().scaledDensity * heightScale));
 
         // تهيئة البنود الديناميكية
-        float lineSpacingBulleted = 18f * getResources().getDisplayMetrics().scaledDensity * heightScale;
+        float lineSpacingBulleted = 42f * getResources().getDisplayMetrics().scaledDensity * heightScale;
         // Skills and interests are not wrapped. A line wider than the column runs past its right
         // edge.
         drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, (int) lineSpacingBulleted);
@@ -343,7 +343,7 @@ public class cvfr7 extends AppCompatActivity {
         // Calculer le facteur de redimensionnement pour un style de dessin cohérent
         // Ceci assure que les points et l'indentation restent proportionnels peu importe la résolution du template
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        int bulletRadius = (int) (20f * getResources().getDisplayMetrics().density * scaleFactor);
+        int bulletRadius = (int) (20f * scaleFactor);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
         bulletPaint.setColor(android.graphics.Color.BLACK);
@@ -413,7 +413,7 @@ public class cvfr7 extends AppCompatActivity {
     private void drawBulletedText(Canvas canvas, String text, int startX, int startY, Paint paint, int lineSpacing) {
         if (text == null || text.isEmpty()) return;
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        int bulletRadius = (int) (20f * getResources().getDisplayMetrics().density * scaleFactor);
+        int bulletRadius = (int) (20f * scaleFactor);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
         bulletPaint.setColor(android.graphics.Color.BLACK);

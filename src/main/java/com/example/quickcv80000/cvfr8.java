@@ -285,10 +285,10 @@ public class cvfr8 extends AppCompatActivity {
 
         int textAreaWidth = (int) (500 * scaleX);
         // Line heights combine font scale and template ratio. With scaledDensity 2.0 and scaleY
-        // 1.0, 18 gives 36 px and 20 gives 40 px per line.
-        int lineSpacingDefault = (int) (18 * getResources().getDisplayMetrics().scaledDensity * scaleY);
-        int lineSpacingInput = (int) (18 * getResources().getDisplayMetrics().scaledDensity * scaleY);
-        int lineSpacingInput18 = (int) (20 * getResources().getDisplayMetrics().scaledDensity * scaleY);
+        // 1.0, 42 gives 84 px per line.
+        int lineSpacingDefault = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
+        int lineSpacingInput = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
+        int lineSpacingInput18 = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
 
         paint.setTextSize(scaledNameTextSize);
         canvas.drawText(editFirstName.getText().toString(), xFirstNameEnhanced, yFirstNameEnhanced, paint);
@@ -338,10 +338,10 @@ public class cvfr8 extends AppCompatActivity {
         if (text == null || text.isEmpty()) return;
 
         // This factor is template width over canvas width, the inverse of scaleX. For a canvas
-        // equal to the template it is 1.0, giving a 20 * density radius and offsets of 40 and 17
+        // equal to the template it is 1.0, giving a 20 px radius and offsets of 40 and 17
         // px.
         float scale = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth(); // تأكيد المقسوم
-        int bulletRadius = (int)(20 * getResources().getDisplayMetrics().density * scale);
+        int bulletRadius = (int)(20 * scale);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
         bulletPaint.setColor(Color.BLACK);
@@ -426,7 +426,7 @@ public class cvfr8 extends AppCompatActivity {
         if (text == null || text.isEmpty()) return;
 
         float scale = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth(); // تأكيد المقسوم
-        int bulletRadius = (int)(20 * getResources().getDisplayMetrics().density * scale);
+        int bulletRadius = (int)(20 * scale);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
         bulletPaint.setColor(Color.BLACK);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,59 @@ public class FormScreenTest {
             assertTrue(name + ": the first name is drawn", differs(cv, background, 500, 180, 1300, 340));
             assertTrue(name + ": the last name is drawn", differs(cv, background, 540, 350, 1300, 450));
         }
+    }
+
+    /**
+     * On a dense screen, where the text is three times its size at density 1, a field's second
+     * line starts below the first one's ink, and a bullet stays left of its column's x.
+     */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theLinesOfAFieldAndTheirBulletsDoNotOverlap() {
+        int[] fields = {R.id.editAboutMe, R.id.editExperience, R.id.editEducation, R.id.btnskills,
+                R.id.intresting, R.id.editlangueage};
+        int[] bulletedColumnX = {-1, 780, 156, 156, 780, 156};
+        for (int screen = 0; screen < FormScreens.ALL.length; screen++) {
+            Activity form = FormScreens.open(screen);
+            Bitmap blank = FormScreens.preview(form);
+            for (int f = 0; f < fields.length; f++) {
+                String name = FormScreens.ALL[screen].getSimpleName() + " field " + f;
+                EditText field = form.findViewById(fields[f]);
+                field.setText("HHH");
+                Bitmap one = FormScreens.preview(form);
+                field.setText("HHH\nHHH");
+                Bitmap two = FormScreens.preview(form);
+                field.setText("");
+
+                int[] firstLine = inkRows(blank, one);
+                int[] secondLine = inkRows(one, two);
+                assertTrue(name + ": " + firstLine[1] + " < " + secondLine[0], firstLine[1] < secondLine[0]);
+                if (bulletedColumnX[f] >= 0) {
+                    for (int y = firstLine[0]; y <= firstLine[1]; y++) {
+                        assertEquals(name + " at y " + y, blank.getPixel(bulletedColumnX[f], y),
+                                one.getPixel(bulletedColumnX[f], y));
+                    }
+                }
+            }
+        }
+    }
+
+    /** The first and last rows where the two bitmaps differ. */
+    private static int[] inkRows(Bitmap before, Bitmap after) {
+        int width = before.getWidth();
+        int[] a = new int[width];
+        int[] b = new int[width];
+        int[] rows = {-1, -1};
+        for (int y = 0; y < before.getHeight(); y++) {
+            before.getPixels(a, 0, width, 0, y, width, 1);
+            after.getPixels(b, 0, width, 0, y, width, 1);
+            if (!java.util.Arrays.equals(a, b)) {
+                rows[0] = rows[0] < 0 ? y : rows[0];
+                rows[1] = y;
+            }
+        }
+        assertTrue("something is drawn", rows[0] >= 0);
+        return rows;
     }
 
     private static boolean differs(Bitmap cv, int background, int left, int top, int right, int bottom) {
