@@ -498,8 +498,8 @@ public class FormActivity extends AppCompatActivity {
      * granted, it only asks for it and writes nothing, so the user has to press save again.
      */
     private void saveCVAsPDF(Bitmap bitmap) {
+        PdfDocument document = new PdfDocument();
         try {
-            PdfDocument document = new PdfDocument();
             // The page size equals the bitmap size in pixels, which become PDF points. The page
             // number is 1 because the document has only this one page.
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
@@ -530,8 +530,11 @@ public class FormActivity extends AppCompatActivity {
                 if (uri != null) {
                     OutputStream fos = resolver.openOutputStream(uri);
                     if (fos != null) {
-                        document.writeTo(fos);
-                        fos.close();
+                        try {
+                            document.writeTo(fos);
+                        } finally {
+                            fos.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -552,8 +555,11 @@ public class FormActivity extends AppCompatActivity {
                     File file = new File(quickCVDir, fileName);
                     FileOutputStream fos = new FileOutputStream(file);
 
-                    document.writeTo(fos);
-                    fos.close();
+                    try {
+                        document.writeTo(fos);
+                    } finally {
+                        fos.close();
+                    }
 
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
@@ -569,14 +575,12 @@ public class FormActivity extends AppCompatActivity {
                 }
             }
 
-            // Reached on every path that does not throw, including the path that only requests the
-            // permission, so the document's native resources are released there too. An exception
-            // skips this line.
-            document.close();
-
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            document.close();
         }
     }
 

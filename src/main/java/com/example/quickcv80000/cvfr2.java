@@ -473,8 +473,8 @@ public class cvfr2 extends AppCompatActivity {
     }
 
     private void saveCVAsPDF(Bitmap bitmap) {
+        PdfDocument document = new PdfDocument();
         try {
-            PdfDocument document = new PdfDocument();
             // The page is sized to the bitmap, one bitmap pixel per PDF point, so the image is
             // drawn unscaled at the origin.
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
@@ -501,8 +501,11 @@ public class cvfr2 extends AppCompatActivity {
                 if (uri != null) {
                     OutputStream out = getContentResolver().openOutputStream(uri);
                     if (out != null) {
-                        document.writeTo(out);
-                        out.close();
+                        try {
+                            document.writeTo(out);
+                        } finally {
+                            out.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -518,8 +521,11 @@ public class cvfr2 extends AppCompatActivity {
 
                     File file = new File(folder, fileName);
                     FileOutputStream fos = new FileOutputStream(file);
-                    document.writeTo(fos);
-                    fos.close();
+                    try {
+                        document.writeTo(fos);
+                    } finally {
+                        fos.close();
+                    }
 
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     // The broadcast asks the media scanner to index the new file so that other
@@ -533,12 +539,12 @@ public class cvfr2 extends AppCompatActivity {
                             REQUEST_WRITE_STORAGE);
                 }
             }
-            // The document is closed on every path that returns normally, including those where
-            // nothing was written.
-            document.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            document.close();
         }
     }
 

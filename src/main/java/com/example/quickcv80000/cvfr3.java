@@ -495,8 +495,8 @@ public class cvfr3 extends AppCompatActivity {
      * bitmap fills the page at (0,0).
      */
     private void saveCVAsPDF(Bitmap bitmap) {
+        PdfDocument document = new PdfDocument();
         try {
-            PdfDocument document = new PdfDocument();
 
             // Use actual bitmap dimensions for the PDF page
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
@@ -522,8 +522,11 @@ public class cvfr3 extends AppCompatActivity {
                 if (uri != null) {
                     OutputStream out = getContentResolver().openOutputStream(uri);
                     if (out != null) {
-                        document.writeTo(out);
-                        out.close();
+                        try {
+                            document.writeTo(out);
+                        } finally {
+                            out.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -541,8 +544,11 @@ public class cvfr3 extends AppCompatActivity {
                     }
                     File file = new File(quickCvDir, fileName);
                     FileOutputStream out = new FileOutputStream(file);
-                    document.writeTo(out);
-                    out.close();
+                    try {
+                        document.writeTo(out);
+                    } finally {
+                        out.close();
+                    }
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
                     // Scan the file so it appears in file pickers
@@ -557,12 +563,12 @@ public class cvfr3 extends AppCompatActivity {
                             REQUEST_WRITE_STORAGE);
                 }
             }
-            // The document is closed on both branches once they complete.
-            document.close();
-
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            document.close();
         }
     }
 

@@ -491,8 +491,8 @@ public class cvfr4 extends AppCompatActivity {
     }
 
     private void saveCVAsPDF(Bitmap bitmap) {
+        PdfDocument document = new PdfDocument();
         try {
-            PdfDocument document = new PdfDocument();
             // The PDF page is sized to the bitmap in pixels, which the page treats as PostScript
             // points, and the bitmap is drawn 1:1 at the origin.
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
@@ -519,8 +519,11 @@ public class cvfr4 extends AppCompatActivity {
                 if (pdfUri != null) {
                     OutputStream out = getContentResolver().openOutputStream(pdfUri);
                     if (out != null) {
-                        document.writeTo(out);
-                        out.close();
+                        try {
+                            document.writeTo(out);
+                        } finally {
+                            out.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -541,8 +544,11 @@ public class cvfr4 extends AppCompatActivity {
 
                     File file = new File(saveDir, filename);
                     FileOutputStream out = new FileOutputStream(file);
-                    document.writeTo(out);
-                    out.close();
+                    try {
+                        document.writeTo(out);
+                    } finally {
+                        out.close();
+                    }
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
                     // The scan broadcast asks the media scanner to index the new file so it shows
@@ -561,12 +567,12 @@ public class cvfr4 extends AppCompatActivity {
                 }
             }
 
-            // close is reached on every path except an exception, including the permission-request
-            // path, which writes nothing. After an exception the document is left open.
-            document.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            document.close();
         }
     }
 

@@ -459,8 +459,8 @@ public class cvfr5 extends AppCompatActivity {
      * any step are reported in a toast.
      */
     private void saveCVAsPDF(Bitmap finalBitmap) {
+        android.graphics.pdf.PdfDocument pdfDocument = new android.graphics.pdf.PdfDocument();
         try {
-            android.graphics.pdf.PdfDocument pdfDocument = new android.graphics.pdf.PdfDocument();
 
             // إنشاء صفحة جديدة بأبعاد الصورة
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(finalBitmap.getWidth(), finalBitmap.getHeight(), 1).create();
@@ -491,8 +491,11 @@ public class cvfr5 extends AppCompatActivity {
                     // exception.
                     OutputStream out = getContentResolver().openOutputStream(pdfUri);
                     if (out != null) {
-                        pdfDocument.writeTo(out);
-                        out.close();
+                        try {
+                            pdfDocument.writeTo(out);
+                        } finally {
+                            out.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -514,21 +517,23 @@ public class cvfr5 extends AppCompatActivity {
 
                     File pdfFile = new File(folder, fileName);
                     FileOutputStream fos = new FileOutputStream(pdfFile);
-                    pdfDocument.writeTo(fos);
-                    fos.close();
+                    try {
+                        pdfDocument.writeTo(fos);
+                    } finally {
+                        fos.close();
+                    }
 
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + pdfFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     // إخبار النظام بأن الملف تم إنشاؤه ليظهر في معرض الوسائط
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pdfFile)));
                 }
             }
-            // Closing releases the document's native resources. It runs after both write paths and
-            // after the permission request.
-            pdfDocument.close();
-
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            pdfDocument.close();
         }
     }
 

@@ -496,8 +496,8 @@ public class cvfr6 extends AppCompatActivity {
      * and the image fills the page.
      */
     private void saveCVAsPDF(Bitmap bitmap) {
+        PdfDocument document = new PdfDocument();
         try {
-            PdfDocument document = new PdfDocument();
 
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
                     bitmap.getWidth(), bitmap.getHeight(), 1).create();
@@ -525,8 +525,11 @@ public class cvfr6 extends AppCompatActivity {
                 if (uri != null) {
                     OutputStream out = getContentResolver().openOutputStream(uri);
                     if (out != null) {
-                        document.writeTo(out);
-                        out.close();
+                        try {
+                            document.writeTo(out);
+                        } finally {
+                            out.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -542,8 +545,11 @@ public class cvfr6 extends AppCompatActivity {
 
                     File file = new File(cvFolder, fileName);
                     FileOutputStream out = new FileOutputStream(file);
-                    document.writeTo(out);
-                    out.close();
+                    try {
+                        document.writeTo(out);
+                    } finally {
+                        out.close();
+                    }
 
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     // The media scanner broadcast makes the new file show up in other apps on
@@ -557,13 +563,12 @@ public class cvfr6 extends AppCompatActivity {
                 }
             }
 
-            // This is only reached when no exception is thrown. An exception while writing goes
-            // straight to the catch block without calling close.
-            document.close();
-
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            document.close();
         }
     }
 

@@ -437,8 +437,8 @@ public class cvfr7 extends AppCompatActivity {
      * public Documents/QuickCV.
      */
     private void saveCVAsPDF(Bitmap bitmap) {
+        PdfDocument pdfDocument = new PdfDocument();
         try {
-            PdfDocument pdfDocument = new PdfDocument();
             // La page prend la taille du bitmap
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
             PdfDocument.Page page = pdfDocument.startPage(pageInfo);
@@ -469,8 +469,11 @@ public class cvfr7 extends AppCompatActivity {
                 if (pdfUri != null) {
                     OutputStream outputStream = resolver.openOutputStream(pdfUri);
                     if (outputStream != null) {
-                        pdfDocument.writeTo(outputStream);
-                        outputStream.close();
+                        try {
+                            pdfDocument.writeTo(outputStream);
+                        } finally {
+                            outputStream.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -488,8 +491,11 @@ public class cvfr7 extends AppCompatActivity {
 
                     File pdfFile = new File(quickCvFolder, displayName);
                     FileOutputStream fos = new FileOutputStream(pdfFile);
-                    pdfDocument.writeTo(fos);
-                    fos.close();
+                    try {
+                        pdfDocument.writeTo(fos);
+                    } finally {
+                        fos.close();
+                    }
 
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + pdfFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
@@ -500,13 +506,12 @@ public class cvfr7 extends AppCompatActivity {
                 }
             }
 
-            // Releases the document's native resources. It runs on every path that finishes
-            // without an exception, including the permission-request path.
-            pdfDocument.close();
-
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            pdfDocument.close();
         }
     }
 

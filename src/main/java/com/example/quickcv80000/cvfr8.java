@@ -457,8 +457,8 @@ public class cvfr8 extends AppCompatActivity {
      * directly and need WRITE_EXTERNAL_STORAGE.
      */
     private void saveCVAsPDF(Bitmap bitmap) {
+        PdfDocument document = new PdfDocument();
         try {
-            PdfDocument document = new PdfDocument();
             int pageWidth = bitmap.getWidth();
             int pageHeight = bitmap.getHeight();
 
@@ -484,8 +484,11 @@ public class cvfr8 extends AppCompatActivity {
                 if (uri != null) {
                     OutputStream out = getContentResolver().openOutputStream(uri);
                     if (out != null) {
-                        document.writeTo(out);
-                        out.close();
+                        try {
+                            document.writeTo(out);
+                        } finally {
+                            out.close();
+                        }
                         Toast.makeText(this, "تم حفظ السيرة الذاتية في Documents/QuickCV", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "فشل في فتح ملف الإخراج", Toast.LENGTH_SHORT).show();
@@ -505,8 +508,11 @@ public class cvfr8 extends AppCompatActivity {
 
                     File file = new File(saveFolder, fileName);
                     FileOutputStream out = new FileOutputStream(file);
-                    document.writeTo(out);
-                    out.close();
+                    try {
+                        document.writeTo(out);
+                    } finally {
+                        out.close();
+                    }
 
                     Toast.makeText(this, "تم حفظ السيرة الذاتية في:\n" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     // Asks the media scanner to index the new file so it shows up in other apps on
@@ -518,13 +524,12 @@ public class cvfr8 extends AppCompatActivity {
                             REQUEST_WRITE_STORAGE);
                 }
             }
-            // Runs on every non-exception path, including when the permission is missing or the
-            // insert or stream returns null.
-            document.close();
-
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "خطأ أثناء حفظ PDF: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            // Releases the document's native resources on every path, an exception included.
+            document.close();
         }
     }
 
