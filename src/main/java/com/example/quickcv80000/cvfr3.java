@@ -497,7 +497,6 @@ public class cvfr3 extends AppCompatActivity {
     private void saveCVAsPDF(Bitmap bitmap) {
         PdfDocument document = new PdfDocument();
         try {
-
             // Use actual bitmap dimensions for the PDF page
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
                     bitmap.getWidth(), bitmap.getHeight(), 1).create();

@@ -461,7 +461,6 @@ public class cvfr5 extends AppCompatActivity {
     private void saveCVAsPDF(Bitmap finalBitmap) {
         android.graphics.pdf.PdfDocument pdfDocument = new android.graphics.pdf.PdfDocument();
         try {
-
             // إنشاء صفحة جديدة بأبعاد الصورة
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(finalBitmap.getWidth(), finalBitmap.getHeight(), 1).create();
             PdfDocument.Page page = pdfDocument.startPage(pageInfo);

@@ -462,8 +462,6 @@ public class cvfr6 extends AppCompatActivity {
         // معاملات التحجيم
         float inverseScaleX = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
 
-
-
         int bulletRadius = (int) (20 * inverseScaleX);
 
         Paint bulletPaint = new Paint();
@@ -498,7 +496,6 @@ public class cvfr6 extends AppCompatActivity {
     private void saveCVAsPDF(Bitmap bitmap) {
         PdfDocument document = new PdfDocument();
         try {
-
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
                     bitmap.getWidth(), bitmap.getHeight(), 1).create();
 

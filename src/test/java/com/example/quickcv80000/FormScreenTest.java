@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /** Each test runs over the eight form screens, since each screen has its own copy of the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +156,7 @@ public class FormScreenTest {
         for (int y = 0; y < before.getHeight(); y++) {
             before.getPixels(a, 0, width, 0, y, width, 1);
             after.getPixels(b, 0, width, 0, y, width, 1);
-            if (!java.util.Arrays.equals(a, b)) {
+            if (!Arrays.equals(a, b)) {
                 rows[0] = rows[0] < 0 ? y : rows[0];
                 rows[1] = y;
             }
