@@ -268,8 +268,8 @@ public class FormActivity extends AppCompatActivity {
         paint.setColor(Color.BLACK);
 
         // Calculate scaling factors
-        float scaleX = (float) template.getWidth() / (float) ORIGINAL_TEMPLATE_WIDTH;
-        float scaleY = (float) template.getHeight() / (float) ORIGINAL_TEMPLATE_HEIGHT;
+        float scaleX = template.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
+        float scaleY = template.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
         // Text sizes follow the user's font scale via scaledDensity. Because they are not
         // multiplied by scaleX or scaleY, they do not shrink or grow with the template.
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;

@@ -235,8 +235,8 @@ public class cvfr2 extends AppCompatActivity {
         textPaint.setColor(Color.BLACK);
 
         // Scaling from original template dimensions to current template dimensions (if any)
-        float scaleX_template_to_custom = templateBitmap.getWidth() / (float)ORIGINAL_TEMPLATE_WIDTH;
-        float scaleY_template_to_custom = templateBitmap.getHeight() / (float)ORIGINAL_TEMPLATE_HEIGHT;
+        float scaleX_template_to_custom = templateBitmap.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
+        float scaleY_template_to_custom = templateBitmap.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
 
         // scaledDensity includes the user's font-size setting, so text grows with both screen
         // density and that setting. At 3.0, the name is 300 px and the other fields are 105 px.
@@ -367,7 +367,7 @@ public class cvfr2 extends AppCompatActivity {
         if (text == null || text.isEmpty()) return;
 
         // حجم النقطة بالـ pixels
-        float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth();
+        float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
         int bulletRadius = (int)(20 * scaleFactor);
 
         Paint bulletPaint = new Paint();
@@ -447,7 +447,7 @@ public class cvfr2 extends AppCompatActivity {
     private void drawBulletedText(Canvas canvas, String text, int startX, int startY, Paint paint, int lineSpacing) {
         if (text == null || text.isEmpty()) return;
 
-        float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth();
+        float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
         int bulletRadius = (int)(20 * scaleFactor);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);

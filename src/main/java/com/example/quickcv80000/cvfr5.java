@@ -459,7 +459,7 @@ public class cvfr5 extends AppCompatActivity {
      * any step are reported in a toast.
      */
     private void saveCVAsPDF(Bitmap finalBitmap) {
-        android.graphics.pdf.PdfDocument pdfDocument = new android.graphics.pdf.PdfDocument();
+        PdfDocument pdfDocument = new PdfDocument();
         try {
             // إنشاء صفحة جديدة بأبعاد الصورة
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(finalBitmap.getWidth(), finalBitmap.getHeight(), 1).create();

@@ -224,8 +224,8 @@ public class cvfr6 extends AppCompatActivity {
         paint.setColor(Color.BLACK);
 
         // معاملات التحجيم العامة
-        float scaleX = (float) template.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
-        float scaleY = (float) template.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
+        float scaleX = template.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
+        float scaleY = template.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
 
         // معامل تحجيم الخطوط بناءً على الكثافة الشاشة
         final float density = getResources().getDisplayMetrics().scaledDensity;

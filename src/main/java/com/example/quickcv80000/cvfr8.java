@@ -241,8 +241,8 @@ public class cvfr8 extends AppCompatActivity {
         // Ratio between the bitmap decoded here and the bounds read in onCreate from the same
         // resource. When both decodes give the same size this is 1.0, and the constants below land
         // unchanged, e.g. 520 * 1.0 = 520.
-        float scaleX = (float) template.getWidth() / ORIGINAL_TEMPLATE_WIDTH; // تأكيد التحويل هنا
-        float scaleY = (float) template.getHeight() / ORIGINAL_TEMPLATE_HEIGHT; // تأكيد التحويل هنا
+        float scaleX = template.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
+        float scaleY = template.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
 
         float baseNameTextSize = 100;
         float baseOtherTextSize = 35;
@@ -340,7 +340,7 @@ public class cvfr8 extends AppCompatActivity {
         // This factor is template width over canvas width, the inverse of scaleX. For a canvas
         // equal to the template it is 1.0, giving a 20 px radius and offsets of 40 and 17
         // px.
-        float scale = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth(); // تأكيد المقسوم
+        float scale = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
         int bulletRadius = (int)(20 * scale);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
@@ -425,7 +425,7 @@ public class cvfr8 extends AppCompatActivity {
     private void drawBulletedText(Canvas canvas, String text, int x, int y, Paint paint, int lineHeight) {
         if (text == null || text.isEmpty()) return;
 
-        float scale = ORIGINAL_TEMPLATE_WIDTH / (float)canvas.getWidth(); // تأكيد المقسوم
+        float scale = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
         int bulletRadius = (int)(20 * scale);
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
