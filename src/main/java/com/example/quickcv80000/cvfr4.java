@@ -305,8 +305,7 @@ public class cvfr4 extends AppCompatActivity {
         // so line spacing grows with the user's font scale, just as the text size does.
         int lineHeightPxA = (int)(lineHeightPointsA* scaleA * heightRatio);
         int langulineHeightPxA = (int)(lineHeightPointsA *scaleA * heightRatio);
-        final float lineHeightPointsA1 = 42f;
-        int lineHeightPxA1 = (int)(lineHeightPointsA1*scaleA * heightRatio);
+        int lineHeightPxA1 = (int)(lineHeightPointsA*scaleA * heightRatio);
 
         textPaint.setTextSize(NameTextSize);
         // drawText takes the baseline as y, so nameY marks where the bottom of the letters sits,

@@ -339,8 +339,7 @@ public class cvfr5 extends AppCompatActivity {
         float sx = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
         // The radius is in template pixels like the offsets: 20 px at sx 1.0, within the 40 px
         // offset.
-        int paddingHorizontal = (int) (20 * sx);
-        int radius = paddingHorizontal; // استخدام padding كنصف قطر
+        int radius = (int) (20 * sx);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
@@ -427,8 +426,7 @@ public class cvfr5 extends AppCompatActivity {
         if (text == null || text.isEmpty()) return;
 
         float sx = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
-        int paddingHorizontal = (int) (20 * sx);
-        int radius = paddingHorizontal; // استخدام padding كنصف قطر
+        int radius = (int) (20 * sx);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);

@@ -407,18 +407,16 @@ public class cvfr6 extends AppCompatActivity {
                 int charsToMeasure = textPaint.breakText(paragraph, start, length, true, maxWidth, null);
                 String line = paragraph.substring(start, start + charsToMeasure);
 
-                int currentLineY = y;
-
                 if (isFirstLineOfParagraph) {
                     // The circle is raised by half its radius so it sits near the middle of the
                     // text line, not on the baseline. Only the first wrapped line of each
                     // paragraph gets a bullet, and the continuation lines share the same
                     // textStartX.
                     canvas.drawCircle(x - bulletOffsetX, y - (bulletRadius / 2), bulletRadius, bulletPaint);
-                    canvas.drawText(line, textStartX, currentLineY, textPaint);
+                    canvas.drawText(line, textStartX, y, textPaint);
                     isFirstLineOfParagraph = false;
                 } else {
-                    canvas.drawText(line, textStartX, currentLineY, textPaint);
+                    canvas.drawText(line, textStartX, y, textPaint);
                 }
 
                 start += charsToMeasure;
@@ -477,13 +475,11 @@ public class cvfr6 extends AppCompatActivity {
                 continue;
             }
 
-            int currentLineY = y;
-
             // 1. رسم النقطة
-            canvas.drawCircle(x - bulletOffsetX, currentLineY - (bulletRadius / 2), bulletRadius, bulletPaint);
+            canvas.drawCircle(x - bulletOffsetX, y - (bulletRadius / 2), bulletRadius, bulletPaint);
 
             // 2. رسم النص
-            canvas.drawText(item, x + textPadding, currentLineY, paint);
+            canvas.drawText(item, x + textPadding, y, paint);
 
             // 3. الانتقال للسطر التالي
             y += lineSpacing;

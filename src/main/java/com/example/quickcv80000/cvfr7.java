@@ -305,9 +305,9 @@ public class cvfr7 extends AppCompatActivity {
         // Wrap width for the about-me and experience columns. Education uses a narrower 400 px
         // column.
         float maxWidth = 500f * widthScale;
-        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMeX, aboutMeY, (int) maxWidth, paint, (int)(42f * getResources().getDisplayMetrics().scaledDensity * heightScale));
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) maxWidth, paint, (int)(42f * getResources().getDisplayMetrics().scaledDensity * heightScale));
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400f * widthScale), paint, (int)(42f * getResources().getDisplayMetrics().scaledDensity * heightScale));
+        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMeX, aboutMeY, (int) maxWidth, paint, (int) lineSpacing);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) maxWidth, paint, (int) lineSpacing);
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400f * widthScale), paint, (int) lineSpacing);
 
         // تهيئة البنود الديناميكية
         float lineSpacingBulleted = 42f * getResources().getDisplayMetrics().scaledDensity * heightScale;
@@ -354,10 +354,9 @@ public class cvfr7 extends AppCompatActivity {
         // String.split drops trailing empty strings. Blank lines at the end add no space, while
         // blank lines in the middle each add one line step.
         String[] lines = text.split("\n");
-        int lineHeight = lineSpacing;
         for (String line : lines) {
             if (line.trim().isEmpty()) {
-                yPos += lineHeight;
+                yPos += lineSpacing;
                 continue;
             }
             int charCount = 0;
@@ -379,7 +378,7 @@ public class cvfr7 extends AppCompatActivity {
                     canvas.drawText(subLine, startX + textIndent, yPos, paint);
                 }
                 charCount += measuredCount;
-                yPos += lineHeight;
+                yPos += lineSpacing;
             }
         }
     }

@@ -304,7 +304,7 @@ public class cvfr8 extends AppCompatActivity {
         // paragraph. Skills, interests and languages get one bullet per typed line and are never
         // wrapped, which is why their fields are capped by line count.
         drawWrappedText(canvas, editAboutMe.getText().toString(), xAboutMe, yAboutMe, textAreaWidth, paint, lineSpacingInput18);
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), xExperience, yExperience, (int) (500 * scaleX), paint, lineSpacingInput18);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), xExperience, yExperience, textAreaWidth, paint, lineSpacingInput18);
         drawWrappedBulletedText(canvas, editEducation.getText().toString(), xEducation, yEducation, (int) (400 * scaleX), paint, lineSpacingInput18);
         drawBulletedText(canvas, editSkills.getText().toString(), xSkills, ySkills, paint, lineSpacingDefault);
         drawBulletedText(canvas, editInterests.getText().toString(), xInterests, yInterests, paint, lineSpacingDefault);
