@@ -401,8 +401,8 @@ public class FormActivity extends AppCompatActivity {
                 // Returns how many characters fit within maxWidth measured forward. If a single
                 // character is wider than maxWidth this could return 0, and start would then never
                 // advance.
-                int charWidth = paint.breakText(paragraph, start, length, true, maxWidth, null);
-                String linePart = paragraph.substring(start, start + charWidth);
+                int charCount = paint.breakText(paragraph, start, length, true, maxWidth, null);
+                String linePart = paragraph.substring(start, start + charCount);
 
                 if (isFirstLineOfParagraph) {
                     // رسم النقطة على يسار النص مع هامش
@@ -413,7 +413,7 @@ public class FormActivity extends AppCompatActivity {
                     canvas.drawText(linePart, startX + textX, y, paint);
                 }
 
-                start += charWidth;
+                start += charCount;
                 y += spaceBetweenLines;
             }
         }
@@ -440,12 +440,12 @@ public class FormActivity extends AppCompatActivity {
             int length = paragraph.length();
 
             while (start < length) {
-                int charWidth = paint.breakText(paragraph, start, length, true, maxWidth, null);
-                String linePart = paragraph.substring(start, start + charWidth);
+                int charCount = paint.breakText(paragraph, start, length, true, maxWidth, null);
+                String linePart = paragraph.substring(start, start + charCount);
 
                 canvas.drawText(linePart, startX, y, paint);
 
-                start += charWidth;
+                start += charCount;
                 y += spaceBetweenLines;
             }
         }

@@ -254,39 +254,39 @@ public class cvfr2 extends AppCompatActivity {
         // تحديد مواقع الأسماء
         int firstNameX = (int)(520 * scaleX_template_to_custom);
         int firstNameY = (int)(280 * scaleY_template_to_custom);
-        int LaseNameX = (int)(560 * scaleX_template_to_custom);
-        int LaseNameY = (int)(390 * scaleY_template_to_custom);
+        int lastNameX = (int)(560 * scaleX_template_to_custom);
+        int lastNameY = (int)(390 * scaleY_template_to_custom);
 
         // تحديد مواقع البيانات الشخصية
-        int Number = (int)(160 * scaleX_template_to_custom);
-        int NumberY = (int)(710 * scaleY_template_to_custom);
+        int phoneX = (int)(160 * scaleX_template_to_custom);
+        int phoneY = (int)(710 * scaleY_template_to_custom);
 
-        int TheAddress = (int)(160 * scaleX_template_to_custom);
-        int TheAddressY = (int)(900 * scaleY_template_to_custom);
+        int addressX = (int)(160 * scaleX_template_to_custom);
+        int addressY = (int)(900 * scaleY_template_to_custom);
 
-        int Mails = (int)(160 * scaleX_template_to_custom);
-        int MailsY = (int)(825 * scaleY_template_to_custom);
+        int emailX = (int)(160 * scaleX_template_to_custom);
+        int emailY = (int)(825 * scaleY_template_to_custom);
 
-        int BirthDate = (int)(160 * scaleX_template_to_custom);
+        int BirthDateX = (int)(160 * scaleX_template_to_custom);
         int BirthDateY = (int)(769 * scaleY_template_to_custom);
 
-        int Description = (int)(780 * scaleX_template_to_custom);
-        int DescriptionY = (int)(720 * scaleY_template_to_custom);
+        int aboutMeX = (int)(780 * scaleX_template_to_custom);
+        int aboutMeY = (int)(720 * scaleY_template_to_custom);
 
-        int experience = (int)(780 * scaleX_template_to_custom);
-        int experienceTY = (int)(1110 * scaleY_template_to_custom);
+        int experienceX = (int)(780 * scaleX_template_to_custom);
+        int experienceY = (int)(1110 * scaleY_template_to_custom);
 
-        int Educational = (int)(156 * scaleX_template_to_custom);
-        int EducationalY = (int)(1060 * scaleY_template_to_custom);
+        int educationX = (int)(156 * scaleX_template_to_custom);
+        int educationY = (int)(1060 * scaleY_template_to_custom);
 
-        int Courses = (int)(156 * scaleX_template_to_custom);
-        int CoursesY = (int)(1530 * scaleY_template_to_custom);
+        int skillsX = (int)(156 * scaleX_template_to_custom);
+        int skillsY = (int)(1530 * scaleY_template_to_custom);
 
-        int Hobbies = (int)(780 * scaleX_template_to_custom);
-        int HobbiesY = (int)(1700 * scaleY_template_to_custom);
+        int interestsX = (int)(780 * scaleX_template_to_custom);
+        int interestsY = (int)(1700 * scaleY_template_to_custom);
 
-        int Languages = (int)(156 * scaleX_template_to_custom);
-        int LanguagesY = (int)(1800 * scaleY_template_to_custom);
+        int languagesX = (int)(156 * scaleX_template_to_custom);
+        int languagesY = (int)(1800 * scaleY_template_to_custom);
 
         // أقصى عرض للأقسام ذات النص الملفوف
         int AboutWidthMax = (int)(500 * scaleX_template_to_custom);
@@ -297,36 +297,36 @@ public class cvfr2 extends AppCompatActivity {
         textPaint.setTextSize(NameSize);
         // drawText does not wrap, so a long name runs past the edge of the template.
         canvas.drawText(editFirstName.getText().toString(), firstNameX, firstNameY, textPaint);
-        canvas.drawText(editLastName.getText().toString(), LaseNameX, LaseNameY, textPaint);
+        canvas.drawText(editLastName.getText().toString(), lastNameX, lastNameY, textPaint);
 
         textPaint.setTextSize(sectionTitleSize);
-        canvas.drawText(editPhone.getText().toString(), Number, NumberY, textPaint);
-        canvas.drawText(editAddress.getText().toString(), TheAddress, TheAddressY, textPaint);
-        canvas.drawText(editEmail.getText().toString(), Mails, MailsY, textPaint);
-        canvas.drawText(editBirthDate.getText().toString(), BirthDate, BirthDateY, textPaint);
+        canvas.drawText(editPhone.getText().toString(), phoneX, phoneY, textPaint);
+        canvas.drawText(editAddress.getText().toString(), addressX, addressY, textPaint);
+        canvas.drawText(editEmail.getText().toString(), emailX, emailY, textPaint);
+        canvas.drawText(editBirthDate.getText().toString(), BirthDateX, BirthDateY, textPaint);
 
 
         // رسم الأقسام مع لف النص
         drawWrappedText(canvas, editAboutMe.getText().toString(),
-                Description, DescriptionY,
+                aboutMeX, aboutMeY,
                 AboutWidthMax, textPaint, wrappedLineSpacing);
 
         drawWrappedBulletedText(canvas, editExperience.getText().toString(),
-                experience, experienceTY,
+                experienceX, experienceY,
                 experienceWidthMax, textPaint, wrappedLineSpacing);
 
         drawWrappedBulletedText(canvas, editEducation.getText().toString(),
-                Educational, EducationalY,
+                educationX, educationY,
                 EducationalWidthMax, textPaint, wrappedLineSpacing);
 
         drawBulletedText(canvas, editSkills.getText().toString(),
-                Courses, CoursesY, textPaint, lineSpacing);
+                skillsX, skillsY, textPaint, lineSpacing);
 
         drawBulletedText(canvas, editInterests.getText().toString(),
-                Hobbies, HobbiesY, textPaint, lineSpacing);
+                interestsX, interestsY, textPaint, lineSpacing);
 
         drawBulletedText(canvas, editLanguages.getText().toString(),
-                Languages, LanguagesY, textPaint, lineSpacing);
+                languagesX, languagesY, textPaint, lineSpacing);
 
 
         if (selectedImageUri != null) {

@@ -312,7 +312,7 @@ public class cvfr3 extends AppCompatActivity {
         // scaledDensity 2.0 and scaleY 1.0, 42 * 2.0 * 1.0 = 84 px between baselines.
         int skillsLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
         int languagesLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
-        int LineSpacing_Experience_Education_aboutMe_Interesting = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
+        int wrappedLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
 
         // Draw Name - with larger text size for name fields
         paint.setTextSize(firstName_lastNameTextSize);
@@ -329,13 +329,13 @@ public class cvfr3 extends AppCompatActivity {
         canvas.drawText(editBirthDate.getText().toString(), BirthDateX, BirthDateY, paint);
 
         // Draw About Me
-        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMe_X, aboutMe_Y, (int) (500 * scaleX), paint, LineSpacing_Experience_Education_aboutMe_Interesting);
+        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMe_X, aboutMe_Y, (int) (500 * scaleX), paint, wrappedLineSpacing);
 
         // Draw Experience
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) (500 * scaleX), paint, LineSpacing_Experience_Education_aboutMe_Interesting);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) (500 * scaleX), paint, wrappedLineSpacing);
 
         // Draw Education
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400 * scaleX), paint, LineSpacing_Experience_Education_aboutMe_Interesting);
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400 * scaleX), paint, wrappedLineSpacing);
 
         // Skills, Interests and Languages draw one bullet per input line with no wrapping, so long
         // lines can run past the column.
@@ -357,12 +357,12 @@ public class cvfr3 extends AppCompatActivity {
                 // For example, with scaledDensity 2.0 the box is 240 x 280 px. The image is
                 // stretched to that box without keeping its aspect ratio.
                 int imageSizeWidth = (int) (120 * getResources().getDisplayMetrics().scaledDensity * scaleX);
-                int imageSizeLength = (int) (140 * getResources().getDisplayMetrics().scaledDensity * scaleY);
+                int imageSizeHeight = (int) (140 * getResources().getDisplayMetrics().scaledDensity * scaleY);
 
                 int imageX = (int) (120 * scaleX);
                 int imageY = (int) (140 * scaleY);
 
-                Bitmap scaledProfileBitmap = Bitmap.createScaledBitmap(profileBitmap, imageSizeWidth, imageSizeLength, true);
+                Bitmap scaledProfileBitmap = Bitmap.createScaledBitmap(profileBitmap, imageSizeWidth, imageSizeHeight, true);
                 canvas.drawBitmap(scaledProfileBitmap, imageX, imageY, null);
             } catch (Exception e) {
                 e.printStackTrace();

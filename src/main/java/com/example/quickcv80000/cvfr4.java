@@ -247,13 +247,13 @@ public class cvfr4 extends AppCompatActivity {
     }
 
     private Bitmap createCVFromTemplate() {
-        Bitmap cv0 = BitmapFactory.decodeResource(getResources(), R.drawable.frcv4);
+        Bitmap template = BitmapFactory.decodeResource(getResources(), R.drawable.frcv4);
 
-        Bitmap result = Bitmap.createBitmap(cv0.getWidth(), cv0.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(template.getWidth(), template.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bitmapPaint.setFilterBitmap(true);
-        canvas.drawBitmap(cv0, 0, 0, bitmapPaint);
+        canvas.drawBitmap(template, 0, 0, bitmapPaint);
 
         Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
@@ -262,25 +262,25 @@ public class cvfr4 extends AppCompatActivity {
         // Every hard-coded coordinate below is in template pixels and is multiplied by these
         // ratios. Both sides come from decoding frcv4, so for example nameX = 580 * 1.0 = 580 when
         // the sizes match.
-        float widthRatio = cv0.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
-        float heightRatio = cv0.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
+        float widthRatio = template.getWidth() / ORIGINAL_TEMPLATE_WIDTH;
+        float heightRatio = template.getHeight() / ORIGINAL_TEMPLATE_HEIGHT;
         // Text sizes use scaledDensity, so the printed CV changes with the device's font-size
         // setting. For example, a name at 100f becomes 300 px at a scaledDensity of 3.0, whatever
         // the template size.
-        final float scaleA = getResources().getDisplayMetrics().scaledDensity;
+        final float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
-        float NameTextSize = 100f * scaleA;
-        float DefaultTextSize = 35f * scaleA;
+        float NameTextSize = 100f * scaledDensity;
+        float DefaultTextSize = 35f * scaledDensity;
 
         int nameX = (int)(580* widthRatio);
         int nameY = (int)(330 * heightRatio);
-        int nameX2 = (int)(620* widthRatio);
-        int nameY2 = (int)(440 * heightRatio);
+        int lastNameX = (int)(620* widthRatio);
+        int lastNameY = (int)(440 * heightRatio);
 
          int phoneX = (int)(160* widthRatio);
          int phoneY = (int)(710 * heightRatio);
-         int codx = (int)(160* widthRatio);
-         int cody = (int)(900 * heightRatio);
+         int addressX = (int)(160* widthRatio);
+         int addressY = (int)(900 * heightRatio);
          int emailx = (int)(160* widthRatio);
          int emaily = (int)(825 * heightRatio);
         int BirthDatex = (int) (160 * widthRatio);
@@ -300,34 +300,34 @@ public class cvfr4 extends AppCompatActivity {
          int interestsY = (int)(1700 * heightRatio);
          int langueageX = (int)(156* widthRatio);
           int langueageY= (int)(1800 * heightRatio);
-        final float lineHeightPointsA = 42f;
+        final float lineHeightPoints = 42f;
         // Line height also multiplies by scaledDensity. For example, 42 * 2.0 * 1.0 gives 84 px,
         // so line spacing grows with the user's font scale, just as the text size does.
-        int lineHeightPxA = (int)(lineHeightPointsA* scaleA * heightRatio);
-        int langulineHeightPxA = (int)(lineHeightPointsA *scaleA * heightRatio);
-        int lineHeightPxA1 = (int)(lineHeightPointsA*scaleA * heightRatio);
+        int listLineHeightPx = (int)(lineHeightPoints* scaledDensity * heightRatio);
+        int languagesLineHeightPx = (int)(lineHeightPoints *scaledDensity * heightRatio);
+        int wrappedLineHeightPx = (int)(lineHeightPoints*scaledDensity * heightRatio);
 
         textPaint.setTextSize(NameTextSize);
         // drawText takes the baseline as y, so nameY marks where the bottom of the letters sits,
         // not the top of the text.
         canvas.drawText(editFirstName.getText().toString(), nameX, nameY, textPaint);
-        canvas.drawText(editLastName.getText().toString(), nameX2, nameY2, textPaint);
+        canvas.drawText(editLastName.getText().toString(), lastNameX, lastNameY, textPaint);
 
         textPaint.setTextSize(DefaultTextSize);
         canvas.drawText(editPhone.getText().toString(), phoneX, phoneY, textPaint);
-        canvas.drawText(editAddress.getText().toString(), codx, cody, textPaint);
+        canvas.drawText(editAddress.getText().toString(), addressX, addressY, textPaint);
         canvas.drawText(editEmail.getText().toString(), emailx, emaily, textPaint);
         canvas.drawText(editBirthDate.getText().toString(), BirthDatex, BirthDatey, textPaint);
 
 
-        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutx, abouty, aboutMaxWidth, textPaint, lineHeightPxA1);
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), expx, expy, expMaxWidth, textPaint, lineHeightPxA1);
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), eduX, eduY, eduMaxWidth, textPaint, lineHeightPxA1);
+        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutx, abouty, aboutMaxWidth, textPaint, wrappedLineHeightPx);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), expx, expy, expMaxWidth, textPaint, wrappedLineHeightPx);
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), eduX, eduY, eduMaxWidth, textPaint, wrappedLineHeightPx);
 
 
-        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, textPaint, lineHeightPxA);
-        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, textPaint, lineHeightPxA);
-        drawBulletedText(canvas, editLanguages.getText().toString(), langueageX, langueageY, textPaint, langulineHeightPxA);
+        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, textPaint, listLineHeightPx);
+        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, textPaint, listLineHeightPx);
+        drawBulletedText(canvas, editLanguages.getText().toString(), langueageX, langueageY, textPaint, languagesLineHeightPx);
 
         // The profile photo is drawn last, on top of any text that overlaps its rectangle.
         if (selectedImageUri != null) {
@@ -336,14 +336,14 @@ public class cvfr4 extends AppCompatActivity {
                 // returned without the photo.
                 Bitmap profile = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
 
-                final int imageOriginalWidth1 = 120;
-                final int imageOriginalHeight1 = 140;
+                final int imageOriginalWidth = 120;
+                final int imageOriginalHeight = 140;
 
                 // The target size mixes scaledDensity with the template ratios. For example, 120 *
                 // 2.0 * 1.0 = 240 px wide and 140 * 2.0 * 1.0 = 280 px tall, and the photo is
                 // stretched to that box whatever its own aspect ratio.
-                int imageWidth =  (int)(imageOriginalWidth1 * scaleA * widthRatio);
-                int imageHeight =  (int)(imageOriginalHeight1 * scaleA * heightRatio);
+                int imageWidth =  (int)(imageOriginalWidth * scaledDensity * widthRatio);
+                int imageHeight =  (int)(imageOriginalHeight * scaledDensity * heightRatio);
 
                 int imageX = (int)(140 * widthRatio);
                 int imageY = (int)(140 * heightRatio);
@@ -367,20 +367,20 @@ public class cvfr4 extends AppCompatActivity {
         // createCVFromTemplate. The bullet offsets here are multiplied by it.
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
 
-        final float pointsToPixels = 20f;
+        final float radiusPixels = 20f;
         // Radius = 20 * scaleFactor, in template pixels like the offsets below. For example, at
         // scaleFactor 1.0 it is 20 px, so the bullet stays within the 40 px offset at any density.
-        int circleRadius = (int)(pointsToPixels * scaleFactor);
+        int circleRadius = (int)(radiusPixels * scaleFactor);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
         bulletPaint.setColor(Color.BLACK);
 
         final int xOffsetToMoveLeft = 40;
-        final int xOffsetToMoveLeft3 = 17;
+        final int xOffsetToMoveRight = 17;
 
         int bulletX = (int)(xOffsetToMoveLeft * scaleFactor);
-        int textOffsetX = (int)(xOffsetToMoveLeft3 * scaleFactor);
+        int textOffsetX = (int)(xOffsetToMoveRight * scaleFactor);
 
         // split("\n") drops trailing empty strings, so newlines at the very end add no extra
         // space. An input of only newlines yields an array with one empty string, which just
@@ -459,18 +459,18 @@ public class cvfr4 extends AppCompatActivity {
 
         float scaleFactor = ORIGINAL_TEMPLATE_WIDTH / canvas.getWidth();
 
-        final float pointsToPixels = 20f;
-        int circleRadius = (int)(pointsToPixels * scaleFactor);
+        final float radiusPixels = 20f;
+        int circleRadius = (int)(radiusPixels * scaleFactor);
 
         Paint bulletPaint = new Paint();
         bulletPaint.setAntiAlias(true);
         bulletPaint.setColor(Color.BLACK);
 
         final int xOffsetToMoveLeft = 40;
-        final int xOffsetToMoveLeft3 = 17;
+        final int xOffsetToMoveRight = 17;
 
         int bulletX = (int)(xOffsetToMoveLeft * scaleFactor);
-        int textOffsetX = (int)(xOffsetToMoveLeft3 * scaleFactor);
+        int textOffsetX = (int)(xOffsetToMoveRight * scaleFactor);
 
         String[] lines = text.split("\n");
 

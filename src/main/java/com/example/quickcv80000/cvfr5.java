@@ -250,7 +250,7 @@ public class cvfr5 extends AppCompatActivity {
         final float dataFontSize = 35 * scaledDensity;
         // Used by the unwrapped bullet lists for skills, interests and languages. It is the same
         // 1.2 times the 35 text size as lineSpacing.
-        final float lineSpacingIntersettingAndExper = 42 * scaledDensity * scaleY;
+        final float listLineSpacing = 42 * scaledDensity * scaleY;
         final float lineSpacing = 42 * scaledDensity * scaleY;
 
         // --- الإحداثيات (أصلية، سيتم تحجيمها لاحقاً) ---
@@ -303,9 +303,9 @@ public class cvfr5 extends AppCompatActivity {
 
         // These lists never wrap, so a long entry can run past the template column. Keeping each
         // field to 3 or 4 lines is enforced by the TextWatchers in onCreate.
-        drawBulletedText(canvas, editSkills.getText().toString(), (int) (skillsStartX * scaleX), (int) (skillsStartY * scaleY), textPaint, (int) lineSpacingIntersettingAndExper);
-        drawBulletedText(canvas, editInterests.getText().toString(), (int) (interestsStartX * scaleX), (int) (interestsStartY * scaleY), textPaint, (int) lineSpacingIntersettingAndExper);
-        drawBulletedText(canvas, editLanguages.getText().toString(), (int) (languagesStartX * scaleX), (int) (languagesStartY * scaleY), textPaint, (int) lineSpacingIntersettingAndExper);
+        drawBulletedText(canvas, editSkills.getText().toString(), (int) (skillsStartX * scaleX), (int) (skillsStartY * scaleY), textPaint, (int) listLineSpacing);
+        drawBulletedText(canvas, editInterests.getText().toString(), (int) (interestsStartX * scaleX), (int) (interestsStartY * scaleY), textPaint, (int) listLineSpacing);
+        drawBulletedText(canvas, editLanguages.getText().toString(), (int) (languagesStartX * scaleX), (int) (languagesStartY * scaleY), textPaint, (int) listLineSpacing);
 
         // --- رسم الصورة الشخصية ---
         if (selectedImageUri != null) {
@@ -366,8 +366,8 @@ public class cvfr5 extends AppCompatActivity {
             while (start < lineLength) {
                 // breakText with measureForwards=true returns how many characters from start fit
                 // in maxWidth. The loop advances by that count.
-                int breakIndex = textPaint.breakText(line, start, lineLength, true, maxWidth, null);
-                String lineText = line.substring(start, start + breakIndex);
+                int charCount = textPaint.breakText(line, start, lineLength, true, maxWidth, null);
+                String lineText = line.substring(start, start + charCount);
 
                 if (isFirstLine) {
                     // رسم النقطة فقط في بداية السطر الأول
@@ -379,7 +379,7 @@ public class cvfr5 extends AppCompatActivity {
                     canvas.drawText(lineText, startX + firstLineIndent, currentY, textPaint);
                 }
 
-                start += breakIndex;
+                start += charCount;
                 currentY += lineSpacing;
             }
         }
@@ -408,11 +408,11 @@ public class cvfr5 extends AppCompatActivity {
             int lineLength = line.length();
 
             while (start < lineLength) {
-                int breakIndex = textPaint.breakText(line, start, lineLength, true, maxWidth, null);
-                String lineText = line.substring(start, start + breakIndex);
+                int charCount = textPaint.breakText(line, start, lineLength, true, maxWidth, null);
+                String lineText = line.substring(start, start + charCount);
 
                 canvas.drawText(lineText, startX, currentY, textPaint);
-                start += breakIndex;
+                start += charCount;
                 currentY += lineSpacing;
             }
         }

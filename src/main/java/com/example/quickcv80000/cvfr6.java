@@ -290,7 +290,7 @@ public class cvfr6 extends AppCompatActivity {
         int defaultLineSpacing = (int) (42 * density * scaleY);
         int skillsLineSpacing = (int) (42 * density * scaleY);
 
-        int educationLineSpacing = (int) (42 * density * scaleY);
+        int wrappedLineSpacing = (int) (42 * density * scaleY);
 
         // رسم البيانات الشخصية
 
@@ -307,13 +307,13 @@ public class cvfr6 extends AppCompatActivity {
         // رسم الأقسام (استخدام نظام التفاف النص)
 
         drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMeStartX, aboutMeStartY,
-                (int) (500 * scaleX), paint, educationLineSpacing);
+                (int) (500 * scaleX), paint, wrappedLineSpacing);
 
         drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceStartX, experienceStartY,
-                (int) (500 * scaleX), paint, educationLineSpacing);
+                (int) (500 * scaleX), paint, wrappedLineSpacing);
 
         drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationListStartX, educationListStartY,
-                (int) (400 * scaleX), paint, educationLineSpacing);
+                (int) (400 * scaleX), paint, wrappedLineSpacing);
 
         // Skills, interests and languages do not wrap. Each newline-separated item is drawn on one
         // line however long it is, so the line limits set in onCreate are the only bound on them.
@@ -404,8 +404,8 @@ public class cvfr6 extends AppCompatActivity {
                 // breakText counts how many characters fit within maxWidth. If a single character
                 // is wider than maxWidth it can return 0, and then start never advances. maxWidth
                 // must therefore stay wider than one glyph at the current text size.
-                int charsToMeasure = textPaint.breakText(paragraph, start, length, true, maxWidth, null);
-                String line = paragraph.substring(start, start + charsToMeasure);
+                int charCount = textPaint.breakText(paragraph, start, length, true, maxWidth, null);
+                String line = paragraph.substring(start, start + charCount);
 
                 if (isFirstLineOfParagraph) {
                     // The circle is raised by half its radius so it sits near the middle of the
@@ -419,7 +419,7 @@ public class cvfr6 extends AppCompatActivity {
                     canvas.drawText(line, textStartX, y, textPaint);
                 }
 
-                start += charsToMeasure;
+                start += charCount;
                 // y is this method's own copy, so the caller's layout does not move with it.
                 // Sections are placed at fixed starts and can overlap if a text runs long.
                 y += lineSpacing;
@@ -443,11 +443,11 @@ public class cvfr6 extends AppCompatActivity {
             int length = paragraph.length();
 
             while (start < length) {
-                int charsToMeasure = textPaint.breakText(paragraph, start, length, true, maxWidth, null);
-                String line = paragraph.substring(start, start + charsToMeasure);
+                int charCount = textPaint.breakText(paragraph, start, length, true, maxWidth, null);
+                String line = paragraph.substring(start, start + charCount);
 
                 canvas.drawText(line, x, y, textPaint);
-                start += charsToMeasure;
+                start += charCount;
                 y += lineSpacing; // regular spacing between lines
             }
         }

@@ -359,14 +359,14 @@ public class cvfr7 extends AppCompatActivity {
                 yPos += lineSpacing;
                 continue;
             }
-            int charCount = 0;
+            int start = 0;
             int textLength = line.length();
             boolean isFirstLine = true;
-            while (charCount < textLength) {
-                // breakText counts how many characters from charCount fit in maxWidth, measuring
+            while (start < textLength) {
+                // breakText counts how many characters from start fit in maxWidth, measuring
                 // forward. The slice below uses that count.
-                int measuredCount = paint.breakText(line, charCount, textLength, true, maxWidth, null);
-                String subLine = line.substring(charCount, charCount + measuredCount);
+                int measuredCount = paint.breakText(line, start, textLength, true, maxWidth, null);
+                String subLine = line.substring(start, start + measuredCount);
                 if (isFirstLine) {
                     // The bullet centre is raised by half the radius relative to the baseline.
                     // Integer division means a radius of 5 raises it by 2 px.
@@ -377,7 +377,7 @@ public class cvfr7 extends AppCompatActivity {
                     // Les lignes suivantes sont dessinées à la même position X que la première
                     canvas.drawText(subLine, startX + textIndent, yPos, paint);
                 }
-                charCount += measuredCount;
+                start += measuredCount;
                 yPos += lineSpacing;
             }
         }
@@ -393,13 +393,13 @@ public class cvfr7 extends AppCompatActivity {
                 yPos += lineSpacing;
                 continue;
             }
-            int charCount = 0;
+            int start = 0;
             int textLength = line.length();
-            while (charCount < textLength) {
-                int measuredCount = paint.breakText(line, charCount, textLength, true, maxWidth, null);
-                String subLine = line.substring(charCount, charCount + measuredCount);
+            while (start < textLength) {
+                int measuredCount = paint.breakText(line, start, textLength, true, maxWidth, null);
+                String subLine = line.substring(start, start + measuredCount);
                 canvas.drawText(subLine, startX, yPos, paint);
-                charCount += measuredCount;
+                start += measuredCount;
                 yPos += lineSpacing;
             }
         }

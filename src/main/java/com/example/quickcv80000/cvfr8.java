@@ -255,10 +255,10 @@ public class cvfr8 extends AppCompatActivity {
         float scaledOtherTextSize = baseOtherTextSize * getResources().getDisplayMetrics().scaledDensity;
 
         // حساب الإحداثيات مع التأكد من أن الناتج هو int
-        int xFirstNameEnhanced = (int)(520 * scaleX);
-        int yFirstNameEnhanced = (int)(280 * scaleY);
-        int xLastNameEnhanced = (int)(560 * scaleX);
-        int yLastNameEnhanced = (int)(390 * scaleY);
+        int xFirstName = (int)(520 * scaleX);
+        int yFirstName = (int)(280 * scaleY);
+        int xLastName = (int)(560 * scaleX);
+        int yLastName = (int)(390 * scaleY);
 
         // تطبيق التحويل على كل الإحداثيات
         int xPhone = (int)(160 * scaleX);
@@ -287,12 +287,12 @@ public class cvfr8 extends AppCompatActivity {
         // Line heights combine font scale and template ratio. With scaledDensity 2.0 and scaleY
         // 1.0, 42 gives 84 px per line.
         int lineSpacingDefault = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
-        int lineSpacingInput = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
-        int lineSpacingInput18 = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
+        int languagesLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
+        int wrappedLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
 
         paint.setTextSize(scaledNameTextSize);
-        canvas.drawText(editFirstName.getText().toString(), xFirstNameEnhanced, yFirstNameEnhanced, paint);
-        canvas.drawText(editLastName.getText().toString(), xLastNameEnhanced, yLastNameEnhanced, paint);
+        canvas.drawText(editFirstName.getText().toString(), xFirstName, yFirstName, paint);
+        canvas.drawText(editLastName.getText().toString(), xLastName, yLastName, paint);
 
         paint.setTextSize(scaledOtherTextSize);
         canvas.drawText(editPhone.getText().toString(), xPhone, yPhone, paint);
@@ -303,12 +303,12 @@ public class cvfr8 extends AppCompatActivity {
         // About-me wraps without bullets. Experience and education wrap with one bullet per
         // paragraph. Skills, interests and languages get one bullet per typed line and are never
         // wrapped, which is why their fields are capped by line count.
-        drawWrappedText(canvas, editAboutMe.getText().toString(), xAboutMe, yAboutMe, textAreaWidth, paint, lineSpacingInput18);
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), xExperience, yExperience, textAreaWidth, paint, lineSpacingInput18);
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), xEducation, yEducation, (int) (400 * scaleX), paint, lineSpacingInput18);
+        drawWrappedText(canvas, editAboutMe.getText().toString(), xAboutMe, yAboutMe, textAreaWidth, paint, wrappedLineSpacing);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), xExperience, yExperience, textAreaWidth, paint, wrappedLineSpacing);
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), xEducation, yEducation, (int) (400 * scaleX), paint, wrappedLineSpacing);
         drawBulletedText(canvas, editSkills.getText().toString(), xSkills, ySkills, paint, lineSpacingDefault);
         drawBulletedText(canvas, editInterests.getText().toString(), xInterests, yInterests, paint, lineSpacingDefault);
-        drawBulletedText(canvas, editLanguages.getText().toString(), xLanguages, yLanguages, paint, lineSpacingInput);
+        drawBulletedText(canvas, editLanguages.getText().toString(), xLanguages, yLanguages, paint, languagesLineSpacing);
 
         // The photo is optional. If loading fails, the CV is still returned without it and the
         // user only sees a toast.
