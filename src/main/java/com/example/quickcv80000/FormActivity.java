@@ -332,13 +332,10 @@ public class FormActivity extends AppCompatActivity {
         drawWrappedBulletedText(canvas, editExperience.getText().toString(), expX, expY, (int) (500 * scaleX), paint, (int) lineHeight);
         drawWrappedBulletedText(canvas, editEducation.getText().toString(), eduX, eduY, (int) (400 * scaleX), paint, (int) lineHeight);
 
-        // Line step for the one-line-per-entry lists, 1.2 times the 35 text size like lineHeight.
-        int spaceBetweenLines = (int) (42 * scaledDensity * scaleY); // المسافة بين الأسطر
-
-        // Draw bulleted lists with custom spacing
-        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, spaceBetweenLines);
-        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, paint, spaceBetweenLines);
-        drawBulletedText(canvas, editLanguages.getText().toString(), languagesX, languagesY, paint, spaceBetweenLines);
+        // Draw bulleted lists
+        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, (int) lineHeight);
+        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, paint, (int) lineHeight);
+        drawBulletedText(canvas, editLanguages.getText().toString(), languagesX, languagesY, paint, (int) lineHeight);
         // Draw profile image if available
         if (selectedImageUri != null) {
             try {

@@ -248,7 +248,6 @@ public class cvfr2 extends AppCompatActivity {
 
         // Line spacing scaled with the display density and the template height
         int lineSpacing = (int)(displayScale * 42f * scaleY_template_to_custom);
-        int wrappedLineSpacing = (int)(42f * displayScale * scaleY_template_to_custom);
 
         // المواقع الأولية في الـ template الأصلي، ثم تحويلها إلى موقع في الـ cvBitmap
         // تحديد مواقع الأسماء
@@ -309,15 +308,15 @@ public class cvfr2 extends AppCompatActivity {
         // رسم الأقسام مع لف النص
         drawWrappedText(canvas, editAboutMe.getText().toString(),
                 aboutMeX, aboutMeY,
-                AboutWidthMax, textPaint, wrappedLineSpacing);
+                AboutWidthMax, textPaint, lineSpacing);
 
         drawWrappedBulletedText(canvas, editExperience.getText().toString(),
                 experienceX, experienceY,
-                experienceWidthMax, textPaint, wrappedLineSpacing);
+                experienceWidthMax, textPaint, lineSpacing);
 
         drawWrappedBulletedText(canvas, editEducation.getText().toString(),
                 educationX, educationY,
-                EducationalWidthMax, textPaint, wrappedLineSpacing);
+                EducationalWidthMax, textPaint, lineSpacing);
 
         drawBulletedText(canvas, editSkills.getText().toString(),
                 skillsX, skillsY, textPaint, lineSpacing);

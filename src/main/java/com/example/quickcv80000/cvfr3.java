@@ -310,9 +310,7 @@ public class cvfr3 extends AppCompatActivity {
 
         // Line spacing depends on both font scale and template scale. For example, with
         // scaledDensity 2.0 and scaleY 1.0, 42 * 2.0 * 1.0 = 84 px between baselines.
-        int skillsLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
-        int languagesLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
-        int wrappedLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
+        int lineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY); // Use scaledDensity
 
         // Draw Name - with larger text size for name fields
         paint.setTextSize(firstName_lastNameTextSize);
@@ -329,22 +327,22 @@ public class cvfr3 extends AppCompatActivity {
         canvas.drawText(editBirthDate.getText().toString(), BirthDateX, BirthDateY, paint);
 
         // Draw About Me
-        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMe_X, aboutMe_Y, (int) (500 * scaleX), paint, wrappedLineSpacing);
+        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMe_X, aboutMe_Y, (int) (500 * scaleX), paint, lineSpacing);
 
         // Draw Experience
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) (500 * scaleX), paint, wrappedLineSpacing);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceX, experienceY, (int) (500 * scaleX), paint, lineSpacing);
 
         // Draw Education
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400 * scaleX), paint, wrappedLineSpacing);
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400 * scaleX), paint, lineSpacing);
 
         // Skills, Interests and Languages draw one bullet per input line with no wrapping, so long
         // lines can run past the column.
-        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, skillsLineSpacing);
+        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, lineSpacing);
         // Draw Interests
-        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, paint, skillsLineSpacing);
+        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, paint, lineSpacing);
 
 
-        drawBulletedText(canvas, editLanguages.getText().toString(), languagesX, languagesY, paint, languagesLineSpacing);
+        drawBulletedText(canvas, editLanguages.getText().toString(), languagesX, languagesY, paint, lineSpacing);
 
         // Image loading and drawing
         if (selectedImageUri != null) {

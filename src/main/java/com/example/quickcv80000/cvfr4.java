@@ -303,9 +303,7 @@ public class cvfr4 extends AppCompatActivity {
         final float lineHeightPoints = 42f;
         // Line height also multiplies by scaledDensity. For example, 42 * 2.0 * 1.0 gives 84 px,
         // so line spacing grows with the user's font scale, just as the text size does.
-        int listLineHeightPx = (int)(lineHeightPoints* scaledDensity * heightRatio);
-        int languagesLineHeightPx = (int)(lineHeightPoints *scaledDensity * heightRatio);
-        int wrappedLineHeightPx = (int)(lineHeightPoints*scaledDensity * heightRatio);
+        int lineHeightPx = (int)(lineHeightPoints*scaledDensity * heightRatio);
 
         textPaint.setTextSize(NameTextSize);
         // drawText takes the baseline as y, so nameY marks where the bottom of the letters sits,
@@ -320,14 +318,14 @@ public class cvfr4 extends AppCompatActivity {
         canvas.drawText(editBirthDate.getText().toString(), BirthDatex, BirthDatey, textPaint);
 
 
-        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutx, abouty, aboutMaxWidth, textPaint, wrappedLineHeightPx);
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), expx, expy, expMaxWidth, textPaint, wrappedLineHeightPx);
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), eduX, eduY, eduMaxWidth, textPaint, wrappedLineHeightPx);
+        drawWrappedText(canvas, editAboutMe.getText().toString(), aboutx, abouty, aboutMaxWidth, textPaint, lineHeightPx);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), expx, expy, expMaxWidth, textPaint, lineHeightPx);
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), eduX, eduY, eduMaxWidth, textPaint, lineHeightPx);
 
 
-        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, textPaint, listLineHeightPx);
-        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, textPaint, listLineHeightPx);
-        drawBulletedText(canvas, editLanguages.getText().toString(), langueageX, langueageY, textPaint, languagesLineHeightPx);
+        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, textPaint, lineHeightPx);
+        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, textPaint, lineHeightPx);
+        drawBulletedText(canvas, editLanguages.getText().toString(), langueageX, langueageY, textPaint, lineHeightPx);
 
         // The profile photo is drawn last, on top of any text that overlaps its rectangle.
         if (selectedImageUri != null) {

@@ -248,9 +248,6 @@ public class cvfr5 extends AppCompatActivity {
         // --- أحجام النصوص ---
         final float nameFontSize = 100 * scaledDensity;
         final float dataFontSize = 35 * scaledDensity;
-        // Used by the unwrapped bullet lists for skills, interests and languages. It is the same
-        // 1.2 times the 35 text size as lineSpacing.
-        final float listLineSpacing = 42 * scaledDensity * scaleY;
         final float lineSpacing = 42 * scaledDensity * scaleY;
 
         // --- الإحداثيات (أصلية، سيتم تحجيمها لاحقاً) ---
@@ -303,9 +300,9 @@ public class cvfr5 extends AppCompatActivity {
 
         // These lists never wrap, so a long entry can run past the template column. Keeping each
         // field to 3 or 4 lines is enforced by the TextWatchers in onCreate.
-        drawBulletedText(canvas, editSkills.getText().toString(), (int) (skillsStartX * scaleX), (int) (skillsStartY * scaleY), textPaint, (int) listLineSpacing);
-        drawBulletedText(canvas, editInterests.getText().toString(), (int) (interestsStartX * scaleX), (int) (interestsStartY * scaleY), textPaint, (int) listLineSpacing);
-        drawBulletedText(canvas, editLanguages.getText().toString(), (int) (languagesStartX * scaleX), (int) (languagesStartY * scaleY), textPaint, (int) listLineSpacing);
+        drawBulletedText(canvas, editSkills.getText().toString(), (int) (skillsStartX * scaleX), (int) (skillsStartY * scaleY), textPaint, (int) lineSpacing);
+        drawBulletedText(canvas, editInterests.getText().toString(), (int) (interestsStartX * scaleX), (int) (interestsStartY * scaleY), textPaint, (int) lineSpacing);
+        drawBulletedText(canvas, editLanguages.getText().toString(), (int) (languagesStartX * scaleX), (int) (languagesStartY * scaleY), textPaint, (int) lineSpacing);
 
         // --- رسم الصورة الشخصية ---
         if (selectedImageUri != null) {

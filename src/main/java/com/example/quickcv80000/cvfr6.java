@@ -288,9 +288,6 @@ public class cvfr6 extends AppCompatActivity {
         // المسافات بين الأسطر
 
         int defaultLineSpacing = (int) (42 * density * scaleY);
-        int skillsLineSpacing = (int) (42 * density * scaleY);
-
-        int wrappedLineSpacing = (int) (42 * density * scaleY);
 
         // رسم البيانات الشخصية
 
@@ -307,21 +304,21 @@ public class cvfr6 extends AppCompatActivity {
         // رسم الأقسام (استخدام نظام التفاف النص)
 
         drawWrappedText(canvas, editAboutMe.getText().toString(), aboutMeStartX, aboutMeStartY,
-                (int) (500 * scaleX), paint, wrappedLineSpacing);
+                (int) (500 * scaleX), paint, defaultLineSpacing);
 
         drawWrappedBulletedText(canvas, editExperience.getText().toString(), experienceStartX, experienceStartY,
-                (int) (500 * scaleX), paint, wrappedLineSpacing);
+                (int) (500 * scaleX), paint, defaultLineSpacing);
 
         drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationListStartX, educationListStartY,
-                (int) (400 * scaleX), paint, wrappedLineSpacing);
+                (int) (400 * scaleX), paint, defaultLineSpacing);
 
         // Skills, interests and languages do not wrap. Each newline-separated item is drawn on one
         // line however long it is, so the line limits set in onCreate are the only bound on them.
         drawBulletedText(canvas, editSkills.getText().toString(), skillsStartX, skillsStartY,
-                paint, skillsLineSpacing);
+                paint, defaultLineSpacing);
 
         drawBulletedText(canvas, editInterests.getText().toString(), interestsStartX, interestsStartY,
-                paint, skillsLineSpacing);
+                paint, defaultLineSpacing);
 
         drawBulletedText(canvas, editLanguages.getText().toString(), languagesStartX, languagesStartY,
                 paint, defaultLineSpacing);

@@ -310,11 +310,10 @@ public class cvfr7 extends AppCompatActivity {
         drawWrappedBulletedText(canvas, editEducation.getText().toString(), educationX, educationY, (int) (400f * widthScale), paint, (int) lineSpacing);
 
         // تهيئة البنود الديناميكية
-        float lineSpacingBulleted = 42f * getResources().getDisplayMetrics().scaledDensity * heightScale;
         // Skills and interests are not wrapped. A line wider than the column runs past its right
         // edge.
-        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, (int) lineSpacingBulleted);
-        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, paint, (int) lineSpacingBulleted);
+        drawBulletedText(canvas, editSkills.getText().toString(), skillsX, skillsY, paint, (int) lineSpacing);
+        drawBulletedText(canvas, editInterests.getText().toString(), interestsX, interestsY, paint, (int) lineSpacing);
         drawBulletedText(canvas, editLanguages.getText().toString(), languagesX, languagesY, paint, (int) lineSpacing);
 
         if (selectedImageUri != null) {

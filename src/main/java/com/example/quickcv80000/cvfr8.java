@@ -287,8 +287,6 @@ public class cvfr8 extends AppCompatActivity {
         // Line heights combine font scale and template ratio. With scaledDensity 2.0 and scaleY
         // 1.0, 42 gives 84 px per line.
         int lineSpacingDefault = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
-        int languagesLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
-        int wrappedLineSpacing = (int) (42 * getResources().getDisplayMetrics().scaledDensity * scaleY);
 
         paint.setTextSize(scaledNameTextSize);
         canvas.drawText(editFirstName.getText().toString(), xFirstName, yFirstName, paint);
@@ -303,12 +301,12 @@ public class cvfr8 extends AppCompatActivity {
         // About-me wraps without bullets. Experience and education wrap with one bullet per
         // paragraph. Skills, interests and languages get one bullet per typed line and are never
         // wrapped, which is why their fields are capped by line count.
-        drawWrappedText(canvas, editAboutMe.getText().toString(), xAboutMe, yAboutMe, textAreaWidth, paint, wrappedLineSpacing);
-        drawWrappedBulletedText(canvas, editExperience.getText().toString(), xExperience, yExperience, textAreaWidth, paint, wrappedLineSpacing);
-        drawWrappedBulletedText(canvas, editEducation.getText().toString(), xEducation, yEducation, (int) (400 * scaleX), paint, wrappedLineSpacing);
+        drawWrappedText(canvas, editAboutMe.getText().toString(), xAboutMe, yAboutMe, textAreaWidth, paint, lineSpacingDefault);
+        drawWrappedBulletedText(canvas, editExperience.getText().toString(), xExperience, yExperience, textAreaWidth, paint, lineSpacingDefault);
+        drawWrappedBulletedText(canvas, editEducation.getText().toString(), xEducation, yEducation, (int) (400 * scaleX), paint, lineSpacingDefault);
         drawBulletedText(canvas, editSkills.getText().toString(), xSkills, ySkills, paint, lineSpacingDefault);
         drawBulletedText(canvas, editInterests.getText().toString(), xInterests, yInterests, paint, lineSpacingDefault);
-        drawBulletedText(canvas, editLanguages.getText().toString(), xLanguages, yLanguages, paint, languagesLineSpacing);
+        drawBulletedText(canvas, editLanguages.getText().toString(), xLanguages, yLanguages, paint, lineSpacingDefault);
 
         // The photo is optional. If loading fails, the CV is still returned without it and the
         // user only sees a toast.
